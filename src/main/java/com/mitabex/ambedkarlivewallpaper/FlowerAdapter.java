@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class FlowerAdapter extends RecyclerView.Adapter<FlowerAdapter.FlowerView
         // Side is width/5.2, e.g. 1080 px gives 207 px. The decode size uses
         // SettingsActivity.screenWidth and the view size uses the width passed in;
         // SettingsActivity passes that same value.
-        t.with(context).load("file:///android_asset/"+paths.get(position)).resize((int) (SettingsActivity.screenWidth/5.2f), (int) (SettingsActivity.screenWidth/5.2f)).into(holder.image);
+        Picasso.with(context).load("file:///android_asset/"+paths.get(position)).resize((int) (SettingsActivity.screenWidth/5.2f), (int) (SettingsActivity.screenWidth/5.2f)).into(holder.image);
         holder.image.getLayoutParams().width = (int) (width/5.2);
         holder.image.getLayoutParams().height = (int) (width/5.2);
     }

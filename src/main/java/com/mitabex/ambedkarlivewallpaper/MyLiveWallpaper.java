@@ -17,15 +17,15 @@ public class MyLiveWallpaper extends AndroidLiveWallpaperService{
 
                 AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 
-                config.r = new com.badlogic.gdx.backends.android.surfaceview.a();
+                config.resolutionStrategy = new com.badlogic.gdx.backends.android.surfaceview.FillResolutionStrategy();
 
-                config.m = 0;
+                config.touchSleepTime = 0;
 
-                config.h = true;
+                config.useAccelerometer = true;
 
-                config.j = false;
+                config.useCompass = false;
 
-                config.n = false;
+                config.useWakelock = false;
 
                 application = new WallpaperApp();
                 initialize(application, config);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -53,9 +53,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
     public void onBindViewHolder(WallpaperViewHolder holder, final int position) {
         // Mode 0 holds asset paths, any other mode drawable resource ids
         if (viewMode==0)
-        t.with(context).load("file:///android_asset/" + String.valueOf(images.get(position))).resize((int) (MainActivity.screenWidth / 2.5f), (int) (MainActivity.screenWidth / 1.5f)).into(holder.image);
+        Picasso.with(context).load("file:///android_asset/" + String.valueOf(images.get(position))).resize((int) (MainActivity.screenWidth / 2.5f), (int) (MainActivity.screenWidth / 1.5f)).into(holder.image);
         else
-            t.with(context).load(images.get(position)).resize((int) (MainActivity.screenWidth / 2.5f), (int) (MainActivity.screenWidth / 1.5f)).placeholder(R.drawable.appicon).into(holder.image);
+            Picasso.with(context).load(images.get(position)).resize((int) (MainActivity.screenWidth / 2.5f), (int) (MainActivity.screenWidth / 1.5f)).placeholder(R.drawable.appicon).into(holder.image);
         // The cell is width/3 by height/3.8, e.g. 1080×1920 gives 360×505. Decoding is at
         // screenWidth/2.5 by screenWidth/1.5, i.e. 432×720.
         holder.image.getLayoutParams().width = (int) (width/3.0);
