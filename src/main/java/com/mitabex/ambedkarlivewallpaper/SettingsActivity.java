@@ -184,6 +184,10 @@ public class SettingsActivity extends AppCompatActivity {
 
             if (isConnected) {
 
+                    // The publisher is the second part of the package name
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + getPackageName().split("\\.")[1]));
+                    startActivity(intent);
+
             }
             else
             {
