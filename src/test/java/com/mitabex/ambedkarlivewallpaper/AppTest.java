@@ -125,17 +125,19 @@ public class AppTest {
                 preview.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
     }
 
-    SettingsActivity openSettings() {
+    /** The settings screen lists what MainActivity listed last, so the wallpapers' list opens first. */
+    SettingsActivity openSettings(boolean online) {
         openList(R.id.live_wallpapers);
         shadowOf(app).clearNextStartedActivities();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().visible().get();
+        if (!online) goOffline();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return settings;
     }
 
     @Test
     public void settingsWallpaperPickStoresItAndCloses() {
-        SettingsActivity settings = openSettings();
+        SettingsActivity settings = openSettings(true);
         tap(settings.<RecyclerView>findViewById(R.id.recyclerview), 2);
         assertEquals(2, WallpaperSettings.selectedWallpaper);
         assertTrue(WallpaperSettings.wallpaperChanged);
@@ -145,7 +147,7 @@ public class AppTest {
 
     @Test
     public void settingsFlowerPickStoresItAndCloses() {
-        SettingsActivity settings = openSettings();
+        SettingsActivity settings = openSettings(true);
         tap(settings.<RecyclerView>findViewById(R.id.recyclerview_flower), 1);
         assertEquals(1, WallpaperSettings.selectedFlower);
         assertTrue(WallpaperSettings.flowerChanged);
@@ -156,7 +158,7 @@ public class AppTest {
     @Test
     public void settingsSwitchShowsAndSetsAutoRipples() {
         WallpaperSettings.autoRipples = true;
-        Switch ripples = openSettings().findViewById(R.id.auto_ripples_switch);
+        Switch ripples = openSettings(true).findViewById(R.id.auto_ripples_switch);
         assertTrue(ripples.isChecked());
         ripples.performClick();
         assertFalse(WallpaperSettings.autoRipples);
@@ -164,7 +166,7 @@ public class AppTest {
 
     @Test
     public void settingsMenuOpensStorePagesOnline() {
-        SettingsActivity settings = openSettings();
+        SettingsActivity settings = openSettings(true);
         shadowOf(settings).clickMenuItem(R.id.like);
         assertEquals("market://details?id=com.mitabex.ambedkarlivewallpaper",
                 shadowOf(app).getNextStartedActivity().getDataString());
@@ -174,9 +176,7 @@ public class AppTest {
 
     @Test
     public void settingsMenuOfflineOnlyAsksForAConnection() {
-        SettingsActivity settings = openSettings();
-        goOffline();
-        settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity settings = openSettings(false);
         for (int item : new int[]{R.id.like, R.id.more}) {
             ShadowToast.reset();
             shadowOf(settings).clickMenuItem(item);
