@@ -179,7 +179,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * An empty result array counts as denied and brings up the settings dialog.
+     * A grant creates the app folder that onCreate could not. An empty result array counts as
+     * denied and brings up the settings dialog.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
@@ -187,6 +188,7 @@ public class MainActivity extends AppCompatActivity {
         switch (requestCode) {
             case 0: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    appFolder.mkdirs();
                 } else {
                     showPermissionDialog();
                 }
@@ -214,7 +216,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         // Runtime permission exists from Marshmallow on. The folder is created below without
-        // waiting for the user's answer, so mkdirs only works if the permission is already held.
+        // waiting for the user's answer, so mkdirs only works if the permission is already held;
+        // otherwise onRequestPermissionsResult creates it on a grant.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermission();
         }

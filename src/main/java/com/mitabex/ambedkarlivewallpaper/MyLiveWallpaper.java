@@ -34,7 +34,9 @@ public class MyLiveWallpaper extends AndroidLiveWallpaperService{
         @Override
         public void onDestroy() {
                 super.onDestroy();
-                // application is assigned only in onCreateApplication.
-                application.dispose();
+                // application is assigned only in onCreateApplication, which may never have run.
+                if (application != null) {
+                        application.dispose();
+                }
         }
 }

@@ -104,6 +104,12 @@ public class SplashScreen extends Activity {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
+                        // Stop the timer first, so its ticks don't show the same ad again.
+                        if (timer != null) {
+                            timer.cancel();
+                            timer = null;
+                            timerTask.cancel();
+                        }
                         interstitialAd.show();
                     }
 

@@ -214,6 +214,20 @@ public class AppTest {
         assertEquals(jpeg.getPixel(30, 45), bitmap.getPixel(30, 45));
     }
 
+    @Test
+    public void greetingSavesWhenStorageIsGrantedAfterTheListOpens() {
+        MainActivity main = openList(R.id.greetings);
+        // Without the permission a device's mkdirs in onCreate fails; Robolectric's does not.
+        File folder = new File(android.os.Environment.getExternalStorageDirectory(), "Live Wallpaper");
+        assertTrue(folder.delete());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        tap(main.<RecyclerView>findViewById(R.id.recyclerview), 0);
+        assertEquals("Greeting saved successfully", ShadowToast.getTextOfLatestToast());
+    }
+
     static AlertDialog denyStorage(MainActivity main) {
         assertEquals(0, shadowOf(main).getLastRequestedPermission().requestCode);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main.getApplication()).getNextStartedActivity().getAction());
