@@ -27,7 +27,7 @@ public class SplashScreen extends Activity {
     final Handler handler = new Handler();
     Timer timer;
     TimerTask timerTask;
-    int elapsedSeconds = 0;
+    int tickCount = 0;
     private void openHomePage()
     {
         startActivity(new Intent(SplashScreen.this, HomePageActivity.class));
@@ -41,7 +41,7 @@ public class SplashScreen extends Activity {
             public void run() {
                 // Runs on the Timer thread; the ad check is posted to the main thread through
                 // handler.
-                elapsedSeconds++;
+                tickCount++;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -55,7 +55,7 @@ public class SplashScreen extends Activity {
                                 timer = null;
                                 timerTask.cancel();
                             }
-                        } else if (elapsedSeconds > 14) {
+                        } else if (tickCount > 14) {
                             if (timer != null) {
                                 timer.cancel();
                                 timer = null;

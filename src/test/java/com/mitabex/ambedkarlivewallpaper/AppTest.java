@@ -98,7 +98,7 @@ public class AppTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(15, splash.elapsedSeconds);
+        assertEquals(15, splash.tickCount);
         startNext(HomePageActivity.class);
     }
 
