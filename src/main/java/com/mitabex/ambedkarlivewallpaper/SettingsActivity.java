@@ -85,8 +85,8 @@ public class SettingsActivity extends AppCompatActivity {
 
         wallpaperRecycler = (RecyclerView) findViewById(R.id.recyclerview);
         wallpaperRecycler.setHasFixedSize(true);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(SettingsActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        wallpaperRecycler.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager wallpaperLayoutManager = new LinearLayoutManager(SettingsActivity.this, LinearLayoutManager.HORIZONTAL, false);
+        wallpaperRecycler.setLayoutManager(wallpaperLayoutManager);
 
         // Reuses MainActivity's static list, so MainActivity must have filled it first. Mode 0 is
         // fixed here, which expects wallpapers to hold asset paths, as it does after MainActivity
@@ -121,8 +121,8 @@ public class SettingsActivity extends AppCompatActivity {
 
         rippleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                WallpaperSettings.autoRipples=b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                WallpaperSettings.autoRipples=isChecked;
             }
         });
 
