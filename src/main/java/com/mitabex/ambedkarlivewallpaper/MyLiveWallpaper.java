@@ -3,6 +3,7 @@ package com.mitabex.ambedkarlivewallpaper;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
+import com.badlogic.gdx.backends.android.surfaceview.FillResolutionStrategy;
 
 /**
  * Live wallpaper service that runs WallpaperApp through the libGDX Android backend.
@@ -17,7 +18,7 @@ public class MyLiveWallpaper extends AndroidLiveWallpaperService{
 
                 AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 
-                config.resolutionStrategy = new com.badlogic.gdx.backends.android.surfaceview.FillResolutionStrategy();
+                config.resolutionStrategy = new FillResolutionStrategy();
 
                 config.touchSleepTime = 0;
 
